@@ -267,11 +267,11 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 		LinearLayout linearLayout = (LinearLayout) mTabLayout.getChildAt(0);
 
 		// This assumes the TabLayout's first child is the tab strip, with one LinearLayout per tab
-		// whose first child is the label. The four addTab calls above must run first, and their
-		// count must equal mFragments.length.
+		// whose first child is the icon and second the label. The four addTab calls above must run
+		// first, and their count must equal mFragments.length.
 		for (int i = 0; i < mFragments.length; i++) {
 			LinearLayout tab = (LinearLayout) linearLayout.getChildAt(i);
-			TextView innerTv = (TextView) tab.getChildAt(0);
+			TextView innerTv = (TextView) tab.getChildAt(1);
 			innerTv.setSingleLine(true);
 		}
 
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 			mPager.setCurrentItem(1);
 		}
 		// mMenu was assigned above, and setShowHideItemActionBar dereferences it.
-		setShowHideItemActionBar(0);
+		setShowHideItemActionBar(mPager.getCurrentItem());
 		// ---------Search----------------
 		MenuItem searchItem = menu.findItem(R.id.action_search_clean);
 		final SearchView searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
@@ -643,7 +643,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				URL url = new URL("https://updates.example/config.txt");
+				URL url = new URL(ConfigApp.update_url);
 				BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
 				String str;

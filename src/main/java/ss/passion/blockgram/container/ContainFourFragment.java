@@ -1,0 +1,14 @@
+package ss.passion.blockgram.container;
+
+import android.support.v4.app.Fragment;
+
+import ss.passion.blockgram.fragments.BaseContainerFragment;
+import ss.passion.blockgram.fragments.ScanningFragment;
+
+public class ContainFourFragment extends BaseContainerFragment {
+
+	@Override
+	protected Fragment newContent() {
+		return new ScanningFragment();
+	}
+}
