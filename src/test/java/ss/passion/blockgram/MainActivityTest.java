@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -72,6 +74,16 @@ public class MainActivityTest {
 		}
 	}
 
+	/** Installs a package with the given app label. */
+	public static void install(String packageName, String label) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.nonLocalizedLabel = label;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+	}
+
 	public static Menu menu(MainActivity activity) {
 		return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
 	}
@@ -106,10 +118,9 @@ public class MainActivityTest {
 		MainActivity activity = launch(null);
 		assertEquals(app.getString(R.string.tab_1), activity.getSupportActionBar().getTitle());
 		TabLayout tabs = activity.findViewById(R.id.tab_layout);
-		String[] labels = {"tab_1", "tab_3", "tab_2", "tab_4"};
+		int[] labels = {R.string.tab_1, R.string.tab_3, R.string.tab_2, R.string.tab_4};
 		for (int i = 0; i < labels.length; i++) {
-			int id = app.getResources().getIdentifier(labels[i], "string", app.getPackageName());
-			assertEquals(app.getString(id), tabs.getTabAt(i).getText());
+			assertEquals(app.getString(labels[i]), tabs.getTabAt(i).getText());
 			assertTrue(((TextView) ((ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(i)).getChildAt(1)).isSingleLine());
 		}
 		assertEquals(4, ((ViewPager) activity.findViewById(R.id.pager)).getAdapter().getCount());

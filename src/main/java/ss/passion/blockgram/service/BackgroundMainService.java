@@ -13,7 +13,10 @@ import android.support.v4.app.NotificationCompat;
 import ss.passion.blockgram.MainActivity;
 import ss.passion.blockgram.R;
 
-/** Keeps an ongoing notification whose Home, Boost and Scan actions open MainActivity's pages. */
+/**
+ * A foreground service whose ongoing notification has Home, Boost and Scan actions that open
+ * MainActivity's pages.
+ */
 public class BackgroundMainService extends Service {
 
 	public static final int NOTIFICATION_ID = 1;
@@ -40,7 +43,7 @@ public class BackgroundMainService extends Service {
 				.addAction(0, getString(R.string.tab_3), openMain(MainActivity.EXTRA_NEW_INTENT_HOME, 1))
 				.addAction(0, getString(R.string.boost), openMain(MainActivity.EXTRA_NEW_INTENT_BOOST, 2))
 				.addAction(0, getString(R.string.scan), openMain(MainActivity.EXTRA_NEW_INTENT_SCAN, 3));
-		manager.notify(NOTIFICATION_ID, builder.build());
+		startForeground(NOTIFICATION_ID, builder.build());
 		return START_STICKY;
 	}
 
@@ -51,11 +54,5 @@ public class BackgroundMainService extends Service {
 			intent.putExtra(extra, true);
 		}
 		return PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-	}
-
-	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
 	}
 }

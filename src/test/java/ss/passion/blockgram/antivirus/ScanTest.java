@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
@@ -38,16 +36,7 @@ public class ScanTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		install("com.example.notes", "Notes");
-	}
-
-	private void install(String packageName, String label) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
+		MainActivityTest.install("com.example.notes", "Notes");
 	}
 
 	/** Taps Scan on the home page, runs the service that it starts, and waits for its broadcast. */
@@ -79,7 +68,7 @@ public class ScanTest {
 
 	@Test
 	public void scanFindsListedPackageAndShowsResult() throws InterruptedException {
-		install("com.sms.premium.sender", "Premium Sender");
+		MainActivityTest.install("com.sms.premium.sender", "Premium Sender");
 		MainActivity activity = scanFromHomePage();
 		assertEquals(1, new SqlManager(app).getInfectionsCount());
 		assertEquals(app.getString(R.string.scan_result, 1), ((TextView) pageContent(activity, 1).findViewById(R.id.tvInfo)).getText());

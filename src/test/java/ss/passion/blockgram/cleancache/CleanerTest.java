@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -57,12 +55,7 @@ public class CleanerTest {
 	}
 
 	private void putCache(String packageName, String label, int bytes) throws IOException {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		info.applicationInfo.nonLocalizedLabel = label;
-		shadowOf(app.getPackageManager()).installPackage(info);
+		MainActivityTest.install(packageName, label);
 		File dir = new File(Environment.getExternalStorageDirectory(), "Android/data/" + packageName + "/cache/img");
 		dir.mkdirs();
 		FileOutputStream out = new FileOutputStream(new File(dir, "a.bin"));
