@@ -642,9 +642,10 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 
 		@Override
 		protected String doInBackground(String... params) {
+			BufferedReader in = null;
 			try {
 				URL url = new URL(ConfigApp.update_url);
-				BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+				in = new BufferedReader(new InputStreamReader(url.openStream()));
 
 				String str;
 				while ((str = in.readLine()) != null) {
@@ -657,8 +658,14 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 						msg.put(keyValue[0], keyValue[1]);
 					}
 				}
-				in.close();
 			} catch (Exception e) {
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (Exception e) {
+					}
+				}
 			}
 			return "";
 		}
