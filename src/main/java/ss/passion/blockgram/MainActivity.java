@@ -113,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		SharedPreferences preferences = getSharedPreferences(ConfigApp.SHARED_PREF, 0);
+		SharedPreferences preferences = getSharedPreferences(ConfigApp.SHARED_PREF, Context.MODE_PRIVATE);
 		// The background service starts unless KEY_CHECKED has been stored as false. A missing key
 		// counts as true.
 		ConfigApp.isCheckedSharedPreferences = preferences.getBoolean(ConfigApp.KEY_CHECKED, true);
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 		if (ConfigApp.show_splash_ads.compareTo("1") == 0) {
 			// The splash ad is shown only on API levels below 14 or above 20, never on 14 through
 			// 20. The same range gates the rate prompt and the back-press ad.
-			if ((Build.VERSION.SDK_INT > 20) || (Build.VERSION.SDK_INT < 14)) {
+			if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 				StartAppAd.showSplash(this, savedInstanceState);
 			}
 		}
@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 			}
 		};
 		registerReceiver(receiver, filter);
-		if ((Build.VERSION.SDK_INT > 20) || (Build.VERSION.SDK_INT < 14)) {
+		if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)) {
 			dialogRateApp(ConfigApp.show_rate);
 		}
 	}
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 					} else {
 						mDoubleBackToExitPressedOnce = true;
 						if (ConfigApp.show_back_press_ads.compareToIgnoreCase("1") == 0
-								&& ((Build.VERSION.SDK_INT > 20) || (Build.VERSION.SDK_INT < 14))) {
+								&& ((Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) || (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH))) {
 							startAppAd.loadAd(StartAppAd.AdMode.REWARDED_VIDEO, new AdEventListener() {
 								@Override
 								public void onReceiveAd(Ad ad) {
@@ -768,9 +768,9 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 					.setOnClickListener(new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							// -1 is DialogInterface.BUTTON_POSITIVE. Storing show_rate = "0" turns
-							// the prompt off on the next getLocalValues.
-							if (which == -1) {
+							// Storing show_rate = "0" turns the prompt off on the next
+							// getLocalValues.
+							if (which == DialogInterface.BUTTON_POSITIVE) {
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + ConfigApp.client_pkg));
 								startActivity(intent);

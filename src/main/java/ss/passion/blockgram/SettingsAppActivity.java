@@ -1,5 +1,6 @@
 package ss.passion.blockgram;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -17,11 +18,11 @@ public class SettingsAppActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		CheckBox checkBox = new CheckBox(this);
 		checkBox.setText(R.string.notification_checkbox);
-		checkBox.setChecked(getSharedPreferences(ConfigApp.SHARED_PREF, 0).getBoolean(ConfigApp.KEY_CHECKED, true));
+		checkBox.setChecked(getSharedPreferences(ConfigApp.SHARED_PREF, Context.MODE_PRIVATE).getBoolean(ConfigApp.KEY_CHECKED, true));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				getSharedPreferences(ConfigApp.SHARED_PREF, 0).edit().putBoolean(ConfigApp.KEY_CHECKED, isChecked).commit();
+				getSharedPreferences(ConfigApp.SHARED_PREF, Context.MODE_PRIVATE).edit().putBoolean(ConfigApp.KEY_CHECKED, isChecked).commit();
 				Intent service = new Intent(SettingsAppActivity.this, BackgroundMainService.class);
 				if (isChecked) {
 					startService(service);

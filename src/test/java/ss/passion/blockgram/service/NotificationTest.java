@@ -62,7 +62,7 @@ public class NotificationTest {
 				.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(checkBox.isChecked());
 		checkBox.performClick();
-		assertFalse(app.getSharedPreferences(ConfigApp.SHARED_PREF, 0).getBoolean(ConfigApp.KEY_CHECKED, true));
+		assertFalse(app.getSharedPreferences(ConfigApp.SHARED_PREF, Context.MODE_PRIVATE).getBoolean(ConfigApp.KEY_CHECKED, true));
 		assertEquals(BackgroundMainService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		MainActivityTest.launch(null);
 		assertNull(shadowOf(app).getNextStartedService());
