@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 								}
 							});
 						} else {
-							Toast.makeText(this, "" + getString(R.string.double_back), Toast.LENGTH_SHORT).show();
+							Toast.makeText(this, getString(R.string.double_back), Toast.LENGTH_SHORT).show();
 						}
 						new Handler().postDelayed(new Runnable() {
 
@@ -678,7 +678,7 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 				for (Map.Entry<String, String> entry : msg.entrySet()) {
 					PreferenceManager.getDefaultSharedPreferences(getApplicationContext())
 							.edit()
-							.putString(entry.getKey().toString(), entry.getValue().toString())
+							.putString(entry.getKey(), entry.getValue())
 							.commit();
 				}
 				getLocalValues();
