@@ -456,15 +456,15 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 			// While the background scan service runs, back does nothing unless the drawer is open.
 			if (BackgroundScanServices.isRunning()) {//if services running not allow exit this app
 			} else {
-				boolean backStackWasEmpty = false;
+				boolean isFragmentPopped = false;
 				BaseContainerFragment mContainerFragment = getCurrentBaseFragment();
 				if (mContainerFragment != null) {
 					// popFragment's result decides whether back leaves the page's own stack. When
 					// it returns false, or there is no container, the double-press exit logic
 					// runs.
-					backStackWasEmpty = mContainerFragment.popFragment();
+					isFragmentPopped = mContainerFragment.popFragment();
 				}
-				if (!backStackWasEmpty) {
+				if (!isFragmentPopped) {
 					// A second back press within 2000 ms of the first exits. The flag is cleared
 					// by the delayed runnable below.
 					if (mDoubleBackToExitPressedOnce) {
@@ -796,8 +796,8 @@ public class MainActivity extends AppCompatActivity implements BaseFragment.OnBa
 		MIN_SCALE(0.85f), MIN_ALPHA(0.5f);
 		private float value;
 
-		MinViewpager(float f1) {
-			this.value = f1;
+		MinViewpager(float value) {
+			this.value = value;
 		}
 
 		public float getMinViewpager() {
